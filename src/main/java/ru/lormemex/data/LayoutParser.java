@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
-import ru.lormemex.app.App;
+import ru.lormemex.AppMain;
 import ru.lormemex.handler.ActionItem;
 import ru.lormemex.handler.BackHandler;
 import ru.lormemex.handler.BackItem;
@@ -165,7 +165,7 @@ public final class LayoutParser {
                 else if(key.equals("rpid")) scid=parser.b(i);
                 else if(key.equals("pid")) id=parser.b(i);
                 else if(key.equals("sel_id")) selId=parser.b(i);
-                else if(key.equals("cancel_str")) App.getInstance().setCancelText(parser.b(i));
+                else if(key.equals("cancel_str")) AppMain.instance.getScreen().setCancelText(parser.b(i));
             }
 
             Vector subElements=new Vector();
@@ -722,7 +722,7 @@ public final class LayoutParser {
 
             // The message uses the colours and hide flag set by the enclosing messages tag.
             // Without one, these values are null.
-            layouts.addElement(new MessageScreen(App.getInstance().getWidth(),App.getInstance().getHeight(),titleBgColor,title,bodyBgColor,body,defaultHide,subHandlers));
+            layouts.addElement(new MessageScreen(AppMain.instance.getScreen().getWidth(),AppMain.instance.getScreen().getHeight(),titleBgColor,title,bodyBgColor,body,defaultHide,subHandlers));
         } else if(element.equals("handlers")) {
             // This wrapper adds nothing itself. Its children go straight into the caller's lists.
             int type2=parser.b();

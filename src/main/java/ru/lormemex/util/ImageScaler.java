@@ -66,7 +66,7 @@ public final class ImageScaler {
                     + ((~0xffffff
                     & (p1 & 0xff00) * w1 + (p2 & 0xff00) * w2 + (p3 & 0xff00) * w3 + (p4 & 0xff00) * pxy
                     | 0xff0000 & (p1 & 0xff) * w1 + (p2 & 0xff) * w2 + (p3 & 0xff) * w3 + (p4 & 0xff) * pxy)
-                    >> 16);
+                    >>> 16);
 
                 srcPtr += xi;
                 // Bresenham-style stepping: for sw 10 and dw 4, xi is 2 and xr 2, so every second

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Canvas;
 import ru.lormemex.data.HttpFetcher;
 import ru.lormemex.data.LayoutParser;
 import ru.lormemex.view.block.ListBlock;
-import ru.lormemex.view.element.DrawMetrics;
-import ru.lormemex.view.element.Styles;
+import ru.lormemex.view.item.DrawMetrics;
+import ru.lormemex.view.item.Styles;
 import ru.lormemex.ui.widget.MessageBar;
 
 /**
@@ -20,9 +20,12 @@ final class ContentLoader implements Runnable
 
 	private final Dimens owner;
 
-	ContentLoader(final Dimens owner)
+	private final String pid;
+
+	ContentLoader(final Dimens owner, final String pid)
 	{
 		this.owner = owner;
+		this.pid = pid;
 	}
 
 	public void run()
@@ -45,23 +48,23 @@ final class ContentLoader implements Runnable
 		final Vector selected = new Vector();
 		try
 		{
-			LayoutParser.parse(HttpFetcher.download(true, "0"), Dimens.getStoreA(owner), Dimens.getStoreB(owner),
+			LayoutParser.parse(HttpFetcher.download(true, pid), Dimens.getStoreA(owner), Dimens.getStoreB(owner),
 							   Dimens.getTable(owner), ids, idsB, selected);
 			// The lock is released before the cancel check, so it is freed even when this load is
 			// dropped.
 			synchronized (Dimens.lock)
 			{
-				Dimens.lock.setBusy(false);
+				Dimens.lock.setRunning(false);
 			}
 			// The result is used only if this thread is still the current loader and the load was
 			// not cancelled. Otherwise the parsed data is thrown away.
 			if (Thread.currentThread() == Dimens.getThread(owner)
 				&& !Dimens.isCancelled(owner))
 			{
-				// The first selected entry becomes the bottom of the stack. An empty selected
+				// The first selected entry becomes the top of the stack. An empty selected
 				// vector would throw and end up in the catch branch.
 				Dimens.getStack(owner).push(selected.elementAt(0));
-				owner.getRenderer().layout(owner.getWidth(), owner.getHeight());
+				owner.getCurrentPage().layout(owner.getWidth(), owner.getHeight());
 			}
 			else
 			{
@@ -81,7 +84,7 @@ final class ContentLoader implements Runnable
 			PageView.dragStartY = -1;
 			owner.setBusy(false);
 			((Canvas) owner).repaint();
-			owner.getRenderer().notifySidePanel();
+			owner.getCurrentPage().notifySidePanel();
 		}
 		catch (final Throwable t)
 		{

@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import ru.lormemex.AppMain;
-import ru.lormemex.command.ActionItem;
-import ru.lormemex.command.BackItem;
-import ru.lormemex.command.Chapter;
+import ru.lormemex.handler.ActionItem;
+import ru.lormemex.handler.BackItem;
+import ru.lormemex.handler.Chapter;
 import ru.lormemex.view.block.Content;
 import ru.lormemex.view.block.GridBlock;
 import ru.lormemex.view.block.ListBlock;
 import ru.lormemex.view.block.TagGroup;
-import ru.lormemex.view.element.ExtItem;
+import ru.lormemex.view.item.ExtItem;
 import ru.lormemex.ui.widget.ScreenPanel;
-import ru.lormemex.view.screen.MessageScreen;
+import ru.lormemex.view.message.MessageScreen;
 
 /**
  * Screen that shows a run of intro pages first and then the main view of bars, content block or
@@ -128,17 +128,17 @@ public final class PageView extends BaseItem
 			// With no content, the side panel must be present, since it is used without a null
 			// check. Its vertical room comes from the application height, not from h.
 			ScreenPanel panel = sidePanel;
-			int available = AppMain.App.getInstance().getHeight()
+			int available = AppMain.instance.getScreen().getHeight()
 				- topBar.height - bottomBar.height;
 			int top = topBar.height;
-			panel.messageBar.setMaxHeight(Math.max(0, available - panel.spacing));
+			panel.messageBar.clampHeight(Math.max(0, available - panel.rowHeight));
 			// This centres the message row in the space between the bars, clamped so it never sits
 			// above the top bar.
-			panel.offsetY = top + Math.max(0, (available
-				- panel.messageBar.getRowHeight() - panel.spacing) / 2);
-			panel.dialogY = Math.max(0, (AppMain.App.getInstance().getHeight()
-				- panel.dialogHeight) / 2);
-			panel.view.setPosition(0, panel.offsetY);
+			panel.portraitOffsetY = top + Math.max(0, (available
+				- panel.messageBar.getRowHeight() - panel.rowHeight) / 2);
+			panel.landscapeOffsetY = Math.max(0, (AppMain.instance.getScreen().getHeight()
+				- panel.screenHeight) / 2);
+			panel.view.setPosition(0, panel.portraitOffsetY);
 			panel.messageBar.setWidth(w);
 			// The first ActionItem among the page chapters becomes the panel menu, and later ones
 			// are ignored.
@@ -222,7 +222,7 @@ public final class PageView extends BaseItem
 				if (already[i] == false) rrr.addElement(st[i]);
 			}
 			// In simple mode no soft keys are drawn at all.
-			if (!AppMain.App.getInstance().getSettings().isSimpleMode()) {
+			if (!AppMain.instance.isSimpleMode()) {
 				for (int i = 0; i < rrr.size(); i++)
 				{
 					Chapter ac = (Chapter) rrr.elementAt(i);
@@ -270,7 +270,7 @@ public final class PageView extends BaseItem
 			// The intro page is drawn after the side panel, so it covers it.
 			pages[pageIndex].paint(g, ax, ay);
 			Chapter[] items = pages[pageIndex].items;
-			if (!AppMain.App.getInstance().getSettings().isSimpleMode()) {
+			if (!AppMain.instance.isSimpleMode()) {
 				for (int i = 0; i < items.length; i++)
 				{
 					items[i].paint(g);
@@ -403,7 +403,7 @@ public final class PageView extends BaseItem
 	 */
 	public final void handleKey(int keyCode, int[] mask, int[] maska, boolean repeating)
 	{
-		int actionIndex = ((Canvas) AppMain.App.getInstance())
+		int actionIndex = ((Canvas) AppMain.instance.getScreen())
 			.getGameAction(keyCode);
 		// LEFT and RIGHT move only within a grid and wrap around.
 		if (pageIndex >= pages.length)

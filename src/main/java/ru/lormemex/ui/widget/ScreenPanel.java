@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import ru.lormemex.App;
+import ru.lormemex.AppMain;
 import ru.lormemex.engine.event.Event;
 import ru.lormemex.engine.event.EventListener;
 import ru.lormemex.engine.scene.Scene;
 import ru.lormemex.engine.scene.SceneFactory;
-import ru.lormemex.menu.ActionItem;
-import ru.lormemex.menu.Chapter;
+import ru.lormemex.handler.ActionItem;
+import ru.lormemex.handler.Chapter;
 import ru.lormemex.util.RunFlag;
 
 /**
@@ -67,16 +67,16 @@ public final class ScreenPanel implements EventListener, Runnable {
         this.bgColor = Integer.valueOf(bgColor, 16).intValue();
 
         view = SceneFactory.getInstance().createScene(title);
-        view.setCanvas(App.instance.getCanvas());
+        view.setCanvas(AppMain.instance.getScreen());
 
-        view.setDisplay(Display.getDisplay(App.instance));
-        view.setContext(App.instance.getContext());
+        view.setDisplay(Display.getDisplay(AppMain.instance));
+        view.setContext(AppMain.instance);
         view.setCardType(cardType);
         view.setTreeId(treeId);
         view.setPageSize(pageWidth, rowHeight);
-        screenWidth = App.instance.getCanvas().getWidth();
+        screenWidth = AppMain.instance.getScreen().getWidth();
         // Scales the canvas height by rowHeight/pageWidth; pageWidth must not be zero.
-        screenHeight = rowHeight * App.instance.getCanvas().getHeight() / pageWidth;
+        screenHeight = rowHeight * AppMain.instance.getScreen().getHeight() / pageWidth;
         view.setScreenSize(screenWidth, screenHeight);
         view.setTreeItemSize(treeItemSize);
         view.setTreeItemsLimit(treeItemsLimit);
@@ -149,8 +149,8 @@ public final class ScreenPanel implements EventListener, Runnable {
             g.fillRect(
                 0,
                 0,
-                App.instance.getCanvas().getWidth(),
-                App.instance.getCanvas().getHeight());
+                AppMain.instance.getScreen().getWidth(),
+                AppMain.instance.getScreen().getHeight());
         }
     }
 
@@ -187,13 +187,13 @@ public final class ScreenPanel implements EventListener, Runnable {
                 menuChapter.setItems(items);
                 menu.currentChapter = menuChapter;
             }
-            ((Canvas) App.instance.getCanvas()).repaint();
+            ((Canvas) AppMain.instance.getScreen()).repaint();
         } else if (event.code.equals("05")) { //$NON-NLS-1$
             runFlag.setRunning(true);
             new Thread(this).start();
         } else if (event.code.equals("03") || //$NON-NLS-1$
             event.code.equals("02")) { //$NON-NLS-1$
-            App.instance.getCanvas().refresh();
+            AppMain.instance.getScreen().refresh();
         }
     }
 
@@ -206,7 +206,7 @@ public final class ScreenPanel implements EventListener, Runnable {
             // Each pass repaints, waits 70 ms and advances one frame, wrapping to frame 0 after
             // the last.
             while (runFlag.isRunning()) {
-                ((Canvas) App.instance.getCanvas()).repaint();
+                ((Canvas) AppMain.instance.getScreen()).repaint();
                 Thread.sleep(70L);
                 spinner.frameIndex = (spinner.frameIndex + 1) % spinner.frames.length;
             }

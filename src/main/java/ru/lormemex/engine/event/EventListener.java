@@ -1,0 +1,5 @@
+package ru.lormemex.engine.event;
+
+public interface EventListener {
+    void onEvent(Event event);
+}

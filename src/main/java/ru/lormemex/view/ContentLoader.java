@@ -88,6 +88,11 @@ final class ContentLoader implements Runnable
 		}
 		catch (final Throwable t)
 		{
+			// A failed load frees the lock too, or no page could be loaded after it.
+			synchronized (Dimens.lock)
+			{
+				Dimens.lock.setRunning(false);
+			}
 			// A failure is reported only by the current, uncancelled loader, so a stale thread
 			// never overwrites newer state.
 			if (Thread.currentThread() == Dimens.getThread(owner)

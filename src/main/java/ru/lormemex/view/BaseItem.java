@@ -99,10 +99,12 @@ public abstract class BaseItem {
     }
 
     /**
-     * A height spec as MessageBar reads its row height: digits are pixels, "HUGETEXT" or
+     * A row or min height spec: digits are pixels, "HUGETEXT" or
      * "MEDIUMTEXT" a large or medium line plus vertical padding, anything else a small line.
      */
     public static int parseHeight(final String spec) {
+        // An empty string passes this check as numerical, so Integer.parseInt then throws
+        // NumberFormatException.
         boolean isNumerical = true;
         for (int i = 0; i < spec.length(); ++i) {
             if (spec.charAt(i) < '0' || spec.charAt(i) > '9') {

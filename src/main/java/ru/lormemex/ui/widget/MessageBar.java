@@ -3,7 +3,6 @@ package ru.lormemex.ui.widget;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import ru.lormemex.util.Fonts;
 import ru.lormemex.util.TextLine;
 import ru.lormemex.view.BaseItem;
 import ru.lormemex.view.Dimens;
@@ -39,24 +38,7 @@ public final class MessageBar extends BaseItem {
 
         super(""); //$NON-NLS-1$
 
-        // An empty string passes this check as numerical, so Integer.valueOf then throws
-        // NumberFormatException.
-        boolean isNumerical = true;
-        for (int i = 0; i < rowHeight.length(); ++i) {
-            if (rowHeight.charAt(i) < '0' || rowHeight.charAt(i) > '9') {
-                isNumerical = false;
-                break;
-            }
-        }
-        if (isNumerical) {
-            this.rowHeight = Integer.valueOf(rowHeight);
-        } else if (rowHeight.equals("HUGETEXT")) { //$NON-NLS-1$
-            this.rowHeight = Fonts.largePlain.getHeight() + 2 * Dimens.paddingY;
-        } else if (rowHeight.equals("MEDIUMTEXT")) { //$NON-NLS-1$
-            this.rowHeight = Fonts.mediumPlain.getHeight() + 2 * Dimens.paddingY;
-        } else {
-            this.rowHeight = Fonts.smallPlain.getHeight() + 2 * Dimens.paddingY;
-        }
+        this.rowHeight = parseHeight(rowHeight);
 
         String bgColor = alignment;
 

@@ -117,8 +117,9 @@ public final class ListBlock extends Content {
     }
 
     public BaseItem hitTest(final int x, final int y) {
+        int itemY = -scroll;
         for (int i = 0; i < items.size(); i++) {
-            if (y + scroll >= top(i) && y + scroll < top(i) + item(i).height) {
+            if (y >= itemY && y < itemY + item(i).height) {
                 if (!isSelectable(i)) {
                     return null;
                 }
@@ -126,6 +127,7 @@ public final class ListBlock extends Content {
                 expanded = true;
                 return item(i);
             }
+            itemY += item(i).height;
         }
         return null;
     }

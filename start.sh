@@ -10,5 +10,5 @@ java stubs/server/StubServer.java "$PORT" &
 server=$!
 trap 'kill $server' EXIT
 sleep 2
-java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Dfile.encoding=ISO-8859-1 \
+java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" \
     -cp "$(cat target/emulator.cp)" "${MAIN:-org.microemu.app.Main}" "$@" target/lormemex.jar

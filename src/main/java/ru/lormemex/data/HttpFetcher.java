@@ -1,5 +1,6 @@
 package ru.lormemex.data;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -16,7 +17,7 @@ public final class HttpFetcher {
 
 public static byte[] download(boolean isApiRequest, String url) throws IOException {
     HttpConnection connection = null;
-    StringBuffer data = new StringBuffer();
+    ByteArrayOutputStream data = new ByteArrayOutputStream();
         try
         {
             if (isApiRequest) {
@@ -47,9 +48,9 @@ public static byte[] download(boolean isApiRequest, String url) throws IOExcepti
                 int ch = -1;
                 // Stops reading early once the screen reports a cancel
                 while (AppMain.instance.getScreen().isCancelled() == false && (ch = dis.read()) != -1) {
-                    data.append((char) ch);
+                    data.write(ch);
                 }
-                return data.toString().getBytes();
+                return data.toByteArray();
             }
             finally
             {

@@ -600,7 +600,7 @@ public final class LayoutParser {
             }
 
             // A handler with no type attribute throws NullPointerException here. An unknown type
-            // adds nothing and does not consume its closing tag.
+            // adds nothing, but its closing tag is still consumed.
             if(type.equals("link")) {
                 handlers.addElement(new LinkHandler(name,pos,data,null));
                 int type2=parser.b();
@@ -649,6 +649,9 @@ public final class LayoutParser {
 
                 // The ActionItem is appended after its choices have been parsed.
                 handlers.addElement(new ActionItem(pos,subElements));
+            } else {
+                int type2=parser.b();
+                while(type2>END_TAG) type2 = parser.b();
             }
         } else if(element.equals("choice")) {
             String id=null;

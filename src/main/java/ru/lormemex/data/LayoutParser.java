@@ -9,6 +9,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import ru.lormemex.AppMain;
 import ru.lormemex.handler.ActionItem;
 import ru.lormemex.handler.BackHandler;
@@ -33,8 +37,6 @@ import ru.lormemex.view.item.ExtItem;
 import ru.lormemex.view.item.Styles;
 import ru.lormemex.view.message.MessageScreen;
 import ru.lormemex.ui.widget.ScreenPanel;
-import a.a.a.b;
-import a.b.a.a_2;
 
 public final class LayoutParser {
     // event codes returned by the reader's next-event method
@@ -59,26 +61,8 @@ public final class LayoutParser {
             Vector views) throws IOException
     {
         try {
-            a_2 parser = new a_2();
-            // reset the reader state and register the predefined entities
-            parser.d = new InputStreamReader(new ByteArrayInputStream(bytearray),"UTF-8");
-            parser.g = 1;
-            parser.h = 0;
-            parser.i = 0;
-            parser.k = null;
-            parser.j = null;
-            parser.l = false;
-            parser.m = -1;
-            parser.e = 0;
-            parser.f = 0;
-            parser.n = 0;
-            parser.c = 0;
-            parser.b = new Hashtable();
-            parser.b.put("amp","&");
-            parser.b.put("apos","'");
-            parser.b.put("gt",">");
-            parser.b.put("lt","<");
-            parser.b.put("quot","\"");
+            XmlPullParser parser = new KXmlParser();
+            parser.setInput(new InputStreamReader(new ByteArrayInputStream(bytearray),"UTF-8"));
 
             // These statics outlive a call. They are cleared so colours, the handler position and
             // the hide flag from an earlier document cannot leak into this one.
@@ -91,19 +75,19 @@ public final class LayoutParser {
             int type;
             // Only top-level start tags are dispatched. Everything else at the top level is read
             // and ignored until the end of the document.
-            while((type = parser.b())!=END_DOCUMENT)
+            while((type = parser.next())!=END_DOCUMENT)
                 if(type == START_TAG)
                     parseElement(parser,views,null,null,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-        } catch (b e) {
+        } catch (XmlPullParserException e) {
             throw new IOException("Errors in input");
         }
         return views;
     }
 
-    private static void parseElement(a_2 parser,Vector elements,Vector handlers,Vector layouts,RecordStore imageStore,RecordStore keyStore,Hashtable imageKeys,Vector viewLeft,Vector viewRight)
+    private static void parseElement(XmlPullParser parser,Vector elements,Vector handlers,Vector layouts,RecordStore imageStore,RecordStore keyStore,Hashtable imageKeys,Vector viewLeft,Vector viewRight)
     {
         try {
-        String element = parser.k;
+        String element = parser.getName();
 
         // Recognised tags are matched by exact, case-sensitive name. An unknown tag consumes
         // nothing here, so its child start tags reach the caller's loop and are parsed as if they
@@ -111,10 +95,10 @@ public final class LayoutParser {
         if(element.equals("views")) {
             // Both "left" and "right" hold a list of integers. Any character other than a digit or
             // '-' ends one number. For example, "3,-1;12" adds 3, -1 and 12.
-            for(int i=0,max=parser.m;i<max;i++) {
-                String key=parser.a(i);
+            for(int i=0,max=parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
                 if(key.equals("left") || key.equals("right")) {
-                    String ids=parser.b(i);
+                    String ids=parser.getAttributeValue(i);
                     for(int k=0;k<ids.length();) {
                         StringBuffer str=new StringBuffer();
                         // A run like "-" or "4-5" passes this filter but makes Integer.valueOf
@@ -136,17 +120,17 @@ public final class LayoutParser {
 
             // Event codes above END_TAG are not tags and are skipped, so only start and end tags
             // drive the child loop. The same pattern repeats in every container branch.
-            int type = parser.b();
-            while(type>END_TAG) type = parser.b();
+            int type = parser.next();
+            while(type>END_TAG) type = parser.next();
             // Each pass hands one child start tag to a recursive call, which must consume through
             // that child's own end tag. The first END_TAG seen at this level is therefore this
             // element's closing tag.
             while(type != END_TAG) {
                 while(type != START_TAG)
-                    type=parser.b();
+                    type=parser.next();
                 parseElement(parser,elements,handlers,layouts,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                type=parser.b();
-                while(type>END_TAG) type = parser.b();
+                type=parser.next();
+                while(type>END_TAG) type = parser.next();
             }
         } else if(element.equals("view")) {
             // These are defaults used when the view tag omits the matching attribute.
@@ -157,15 +141,15 @@ public final class LayoutParser {
             String bgc="FFFFFF";
             String selId = "";
 
-            for(int i=0,max=parser.m;i<max;i++) {
-                String key=parser.a(i);
-                if(key.equals("sel_bgcolor")) selBgColor=parser.b(i);
-                else if(key.equals("sel_fontcolor")) selFontColor=parser.b(i);
-                else if(key.equals("bgcolor")) bgc=parser.b(i);
-                else if(key.equals("rpid")) scid=parser.b(i);
-                else if(key.equals("pid")) id=parser.b(i);
-                else if(key.equals("sel_id")) selId=parser.b(i);
-                else if(key.equals("cancel_str")) AppMain.instance.getScreen().setCancelText(parser.b(i));
+            for(int i=0,max=parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
+                if(key.equals("sel_bgcolor")) selBgColor=parser.getAttributeValue(i);
+                else if(key.equals("sel_fontcolor")) selFontColor=parser.getAttributeValue(i);
+                else if(key.equals("bgcolor")) bgc=parser.getAttributeValue(i);
+                else if(key.equals("rpid")) scid=parser.getAttributeValue(i);
+                else if(key.equals("pid")) id=parser.getAttributeValue(i);
+                else if(key.equals("sel_id")) selId=parser.getAttributeValue(i);
+                else if(key.equals("cancel_str")) AppMain.instance.getScreen().setCancelText(parser.getAttributeValue(i));
             }
 
             Vector subElements=new Vector();
@@ -174,17 +158,17 @@ public final class LayoutParser {
             Vector h=new Vector();
             Vector l=new Vector();
 
-            int type=parser.b();
-            while(type>END_TAG) type=parser.b();
+            int type=parser.next();
+            while(type>END_TAG) type=parser.next();
 
             while(type != END_TAG) {
                 while(type != START_TAG)
-                    type=parser.b();
+                    type=parser.next();
                 // Children of a view collect into this page's own element, handler and message
                 // lists, not the caller's.
                 parseElement(parser,subElements,h,l,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                type=parser.b();
-                while(type>END_TAG) type=parser.b();
+                type=parser.next();
+                while(type>END_TAG) type=parser.next();
             }
 
             // The view is appended only after all of its children have been read, so nested views
@@ -193,14 +177,14 @@ public final class LayoutParser {
         } else if(element.equals("top") || element.equals("bottom")) {
             Vector subElements = new Vector();
 
-            int type=parser.b();
-            while(type>END_TAG) type=parser.b();
+            int type=parser.next();
+            while(type>END_TAG) type=parser.next();
             while(type != END_TAG) {
                 while(type != START_TAG)
-                    type=parser.b();
+                    type=parser.next();
                 parseElement(parser,subElements,handlers,layouts,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                type=parser.b();
-                while(type>END_TAG) type=parser.b();
+                type=parser.next();
+                while(type>END_TAG) type=parser.next();
             }
             // Top and bottom groups share the caller's handler and message lists, so handlers
             // inside them attach to the enclosing view.
@@ -231,32 +215,32 @@ public final class LayoutParser {
             String panelStyle = "#FFFFFF";
             String versionCode = "2";
 
-            for(int i=0,max= parser.m;i<max;i++) {
-                String key=parser.a(i);
+            for(int i=0,max= parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
 
                 // The colour is also kept in the static bgColor. Cells parsed later, in any body,
                 // use it, so a cell takes its colour from the most recent body seen before it.
-                if(key.equals("bgcolor")) bgcolor=bgColor=parser.b(i);
-                else if(key.equals("type")) type=parser.b(i);
-                else if(key.equals("scroll_primary_color")) fontPColor=parser.b(i);
-                else if(key.equals("scroll_secondary_color")) fontSColor=parser.b(i);
-                else if(key.equals("scroll_bg_color")) fontBgColor=parser.b(i);
-                else if(key.equals("rows")) rows=Integer.valueOf(parser.b(i)).intValue();
-                else if(key.equals("columns")) columns=Integer.valueOf(parser.b(i)).intValue();
-                else if(key.equals("player_type")) player=parser.b(i);
-                else if(key.equals("url")) url=parser.b(i);
-                else if(key.equals("channel_id")) channelId=parser.b(i);
-                else if(key.equals("video_height")) videoHeight=Integer.valueOf(parser.b(i)).intValue();
-                else if(key.equals("video_width")) videoWidth=Integer.valueOf(parser.b(i)).intValue();
-                else if(key.equals("start_quality")) startQuality=Integer.valueOf(parser.b(i)).intValue();
-                else if(key.equals("min_quality")) minQuality=Integer.valueOf(parser.b(i)).intValue();
-                else if(key.equals("max_quality")) maxQuality=Integer.valueOf(parser.b(i)).intValue();
-                else if(key.equals("version")) device=parser.b(i);
-                else if(key.equals("lng_id")) versionCode=parser.b(i);
-                else if(key.equals("max_size")) maxSize=Integer.valueOf(parser.b(i)).intValue();
-                else if(key.equals("panel_max_height")) panelMaxHeight=parser.b(i);
+                if(key.equals("bgcolor")) bgcolor=bgColor=parser.getAttributeValue(i);
+                else if(key.equals("type")) type=parser.getAttributeValue(i);
+                else if(key.equals("scroll_primary_color")) fontPColor=parser.getAttributeValue(i);
+                else if(key.equals("scroll_secondary_color")) fontSColor=parser.getAttributeValue(i);
+                else if(key.equals("scroll_bg_color")) fontBgColor=parser.getAttributeValue(i);
+                else if(key.equals("rows")) rows=Integer.valueOf(parser.getAttributeValue(i)).intValue();
+                else if(key.equals("columns")) columns=Integer.valueOf(parser.getAttributeValue(i)).intValue();
+                else if(key.equals("player_type")) player=parser.getAttributeValue(i);
+                else if(key.equals("url")) url=parser.getAttributeValue(i);
+                else if(key.equals("channel_id")) channelId=parser.getAttributeValue(i);
+                else if(key.equals("video_height")) videoHeight=Integer.valueOf(parser.getAttributeValue(i)).intValue();
+                else if(key.equals("video_width")) videoWidth=Integer.valueOf(parser.getAttributeValue(i)).intValue();
+                else if(key.equals("start_quality")) startQuality=Integer.valueOf(parser.getAttributeValue(i)).intValue();
+                else if(key.equals("min_quality")) minQuality=Integer.valueOf(parser.getAttributeValue(i)).intValue();
+                else if(key.equals("max_quality")) maxQuality=Integer.valueOf(parser.getAttributeValue(i)).intValue();
+                else if(key.equals("version")) device=parser.getAttributeValue(i);
+                else if(key.equals("lng_id")) versionCode=parser.getAttributeValue(i);
+                else if(key.equals("max_size")) maxSize=Integer.valueOf(parser.getAttributeValue(i)).intValue();
+                else if(key.equals("panel_max_height")) panelMaxHeight=parser.getAttributeValue(i);
                 else if(key.equals("panel_logo")) {
-                    String imageId=parser.b(i);
+                    String imageId=parser.getAttributeValue(i);
                     // Images are cached across runs. imageKeys maps a name to an imageStore record
                     // id, and keyStore keeps the same pair as the text "name|id".
                     Integer key2=(Integer)imageKeys.get(imageId);
@@ -291,26 +275,26 @@ public final class LayoutParser {
                         if(logo==null) panelLogo = Image.createImage(mas, 0, mas.length);
                         else panelLogo = logo;
                     }
-                } else if(key.equals("panel_bgcolor")) panelBgColor=parser.b(i);
-                else if(key.equals("panel_style")) panelStyle=parser.b(i);
+                } else if(key.equals("panel_bgcolor")) panelBgColor=parser.getAttributeValue(i);
+                else if(key.equals("panel_style")) panelStyle=parser.getAttributeValue(i);
             }
 
             // A player body has no child tags. Its element is added, and then the events up to its
             // closing tag are consumed.
             if(type.equals("player")) {
                 elements.addElement(new ScreenPanel(player,url,channelId,minQuality,maxQuality,startQuality,videoHeight,videoWidth,device,maxSize,panelMaxHeight,panelLogo,panelBgColor,panelStyle,bgcolor,versionCode));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else {
                 Vector subElements = new Vector();
 
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
                 while(type2!=END_TAG) {
-                    while(type2 != START_TAG) type2=parser.b();
+                    while(type2 != START_TAG) type2=parser.next();
                     parseElement(parser,subElements,handlers,layouts,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                    type2=parser.b();
-                    while(type2>END_TAG) type2 = parser.b();
+                    type2=parser.next();
+                    while(type2>END_TAG) type2 = parser.next();
                 }
 
                 // A type other than "list", "grid" or "player" still consumes its children, but
@@ -345,30 +329,30 @@ public final class LayoutParser {
 
             // As with body, an item without a type attribute makes the type checks below throw
             // NullPointerException.
-            for(int i=0,max= parser.m;i<max;i++) {
-                String key=parser.a(i);
-                if(key.equals("id")) id=parser.b(i);
-                else if(key.equals("type")) type=parser.b(i);
-                else if(key.equals("name")) title=parser.b(i);
-                else if(key.equals("key")) scid=parser.b(i);
-                else if(key.equals("pic")) imgIds=parser.b(i);
-                else if(key.equals("value")) data=parser.b(i);
-                else if(key.equals("align")) align=parser.b(i);
-                else if(key.equals("path")) imageFolder=parser.b(i);
-                else if(key.equals("minheight")) fontSize=parser.b(i);
-                else if(key.equals("bgcolor")) fontBgColor=parser.b(i);
-                else if(key.equals("number")) backData=parser.b(i);
-                else if(key.equals("send_ok")) backText=parser.b(i);
-                else if(key.equals("text_type")) textType=Integer.valueOf(parser.b(i)).intValue();
+            for(int i=0,max= parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
+                if(key.equals("id")) id=parser.getAttributeValue(i);
+                else if(key.equals("type")) type=parser.getAttributeValue(i);
+                else if(key.equals("name")) title=parser.getAttributeValue(i);
+                else if(key.equals("key")) scid=parser.getAttributeValue(i);
+                else if(key.equals("pic")) imgIds=parser.getAttributeValue(i);
+                else if(key.equals("value")) data=parser.getAttributeValue(i);
+                else if(key.equals("align")) align=parser.getAttributeValue(i);
+                else if(key.equals("path")) imageFolder=parser.getAttributeValue(i);
+                else if(key.equals("minheight")) fontSize=parser.getAttributeValue(i);
+                else if(key.equals("bgcolor")) fontBgColor=parser.getAttributeValue(i);
+                else if(key.equals("number")) backData=parser.getAttributeValue(i);
+                else if(key.equals("send_ok")) backText=parser.getAttributeValue(i);
+                else if(key.equals("text_type")) textType=Integer.valueOf(parser.getAttributeValue(i)).intValue();
                 else if(key.equals("reload")) {
-                    if(parser.b(i).equals("true"))
+                    if(parser.getAttributeValue(i).equals("true"))
                         reload=true;
-                } else if(key.equals("send_fail")) action=parser.b(i);
-                else if(key.equals("width")) width=parser.b(i);
+                } else if(key.equals("send_fail")) action=parser.getAttributeValue(i);
+                else if(key.equals("width")) width=parser.getAttributeValue(i);
                 else if(key.equals("height")) {
                     // The raw height string is kept for previews, and its ';'-separated parts are
                     // collected for separators. For example, "2;4" gives "2" and "4".
-                    String l=height=parser.b(i);
+                    String l=height=parser.getAttributeValue(i);
                     String pattern="";
                     for(int j=0;j<l.length();) {
                         StringBuffer str=new StringBuffer();
@@ -381,7 +365,7 @@ public final class LayoutParser {
                         if(pattern.length()>=0) hs.addElement(pattern);
                     }
                 } else if(key.equals("color")) {
-                    String l=parser.b(i);
+                    String l=parser.getAttributeValue(i);
                     String pattern="";
                     for(int j=0;j<l.length();) {
                         StringBuffer str=new StringBuffer();
@@ -441,24 +425,24 @@ public final class LayoutParser {
             // closing tag are consumed.
             if(type.equals("text")) {
                 elements.addElement(new Styles(id,title,images,fontSize,fontBgColor));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("img")) {
                 elements.addElement(new ImageItem(fontSize,align,fontBgColor,images));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("preview")) {
                 elements.addElement(new PreviewItem(id,imageFolder,images,height,width,fontBgColor));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("menu") || type.equals("link") || type.equals("back") || type.equals("sms")) {
                 elements.addElement(new ButtonItem(id,type,title,images,fontSize,fontBgColor,data,backData,backText,action,reload));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("input")) {
                 elements.addElement(new DrawMetrics(id,title,images,fontSize,fontBgColor,scid,textType));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("separator")) {
                 Vector separators=new Vector(hs.size());
                 // Heights and colours are paired by index. clrs needs at least as many entries as
@@ -466,21 +450,21 @@ public final class LayoutParser {
                 for(int i=0;i<hs.size();i++) separators.addElement(new Styles(id,"",null,(String)hs.elementAt(i),(String)clrs.elementAt(i)));
                 elements.addElement(new SeparatorGroup(id,separators));
 
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("ext")) {
                 // Children of "ext" go to the caller's element list. Only the handlers they
                 // declare collect into subElements, which becomes the ExtItem's handler list.
                 Vector subElements=new Vector();
 
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
                 while(type2 != END_TAG) {
                     while(type2 != START_TAG)
-                        type2=parser.b();
+                        type2=parser.next();
                     parseElement(parser,elements,subElements,layouts,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                    type2=parser.b();
-                    while(type2>END_TAG) type2 = parser.b();
+                    type2=parser.next();
+                    while(type2>END_TAG) type2 = parser.next();
                 }
 
                 // ExtItem is appended after its children, so the children come before it in the
@@ -502,22 +486,22 @@ public final class LayoutParser {
             Image selImage=null,unselImage=null;
             String resA=null,resB=null;
 
-            for(int i=0,max= parser.m;i<max;i++) {
-                String key=parser.a(i);
-                if(key.equals("name")) title=parser.b(i);
-                else if(key.equals("id")) id=parser.b(i);
-                else if(key.equals("type")) type=parser.b(i);
-                else if(key.equals("path")) res=parser.b(i);
-                else if(key.equals("descr")) data=parser.b(i);
-                else if(key.equals("value")) backData=parser.b(i);
-                else if(key.equals("number")) backText=parser.b(i);
-                else if(key.equals("send_ok")) action=parser.b(i);
-                else if(key.equals("send_fail")) failText=parser.b(i);
+            for(int i=0,max= parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
+                if(key.equals("name")) title=parser.getAttributeValue(i);
+                else if(key.equals("id")) id=parser.getAttributeValue(i);
+                else if(key.equals("type")) type=parser.getAttributeValue(i);
+                else if(key.equals("path")) res=parser.getAttributeValue(i);
+                else if(key.equals("descr")) data=parser.getAttributeValue(i);
+                else if(key.equals("value")) backData=parser.getAttributeValue(i);
+                else if(key.equals("number")) backText=parser.getAttributeValue(i);
+                else if(key.equals("send_ok")) action=parser.getAttributeValue(i);
+                else if(key.equals("send_fail")) failText=parser.getAttributeValue(i);
                 else if(key.equals("reload")) {
-                    if(parser.b(i).equals("true"))
+                    if(parser.getAttributeValue(i).equals("true"))
                         reload=true;
-                } else if(key.equals("sel")) resA=parser.b(i);
-                else if(key.equals("unsel")) resB=parser.b(i);
+                } else if(key.equals("sel")) resA=parser.getAttributeValue(i);
+                else if(key.equals("unsel")) resB=parser.getAttributeValue(i);
             }
 
             // The selected and unselected images are resolved separately against the shared "path"
@@ -572,8 +556,8 @@ public final class LayoutParser {
             // bgColor comes from the most recent body, or is null if no body has been parsed yet
             // in this document.
             elements.addElement(new CellItem(id,title,type,data,backData,backText,action,failText,selImage,unselImage,bgColor,reload));
-            int type2=parser.b();
-            while(type2>END_TAG) type2 = parser.b();
+            int type2=parser.next();
+            while(type2>END_TAG) type2 = parser.next();
         } else if(element.equals("handler")) {
             String type=null;
             String name="";
@@ -584,17 +568,17 @@ public final class LayoutParser {
             String action=null;
             boolean reload=false;
 
-            for(int i=0,max= parser.m;i<max;i++) {
-                String key=parser.a(i);
-                if(key.equals("type")) type=parser.b(i);
-                else if(key.equals("name")) name=parser.b(i);
-                else if(key.equals("pos")) pos=parser.b(i);
-                else if(key.equals("value")) data=parser.b(i);
-                else if(key.equals("number")) backData=parser.b(i);
-                else if(key.equals("send_ok")) backText=parser.b(i);
-                else if(key.equals("send_fail")) action=parser.b(i);
+            for(int i=0,max= parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
+                if(key.equals("type")) type=parser.getAttributeValue(i);
+                else if(key.equals("name")) name=parser.getAttributeValue(i);
+                else if(key.equals("pos")) pos=parser.getAttributeValue(i);
+                else if(key.equals("value")) data=parser.getAttributeValue(i);
+                else if(key.equals("number")) backData=parser.getAttributeValue(i);
+                else if(key.equals("send_ok")) backText=parser.getAttributeValue(i);
+                else if(key.equals("send_fail")) action=parser.getAttributeValue(i);
                 else if(key.equals("reload")) {
-                    if(parser.b(i).equals("true"))
+                    if(parser.getAttributeValue(i).equals("true"))
                         reload=true;
                 }
             }
@@ -603,55 +587,55 @@ public final class LayoutParser {
             // adds nothing, but its closing tag is still consumed.
             if(type.equals("link")) {
                 handlers.addElement(new LinkHandler(name,pos,data,null));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("call")) {
                 handlers.addElement(new CallHandler(name,pos,data,null));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("back")) {
                 handlers.addElement(new BackHandler(name,pos,data,reload,null));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("message_back")) {
                 handlers.addElement(new MessageBackHandler(name,pos,data,null));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("menu")) {
                 handlers.addElement(new MenuHandler(name,pos,data,null));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("fire")) {
                 handlers.addElement(new BackItem(name,pos,data,null));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("sms")) {
                 handlers.addElement(new SmsHandler(name,pos,data,backData,backText,action,null));
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             } else if(type.equals("player_handler")) {
                 // This position is remembered statically and used by every later choice, until the
                 // next player_handler.
                 handlerPos = pos;
 
                 Vector subElements = new Vector();
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
                 while(type2 != END_TAG) {
                     while(type2 != START_TAG)
-                        type2=parser.b();
+                        type2=parser.next();
                     // Children of player_handler, normally choice tags, are collected into the
                     // ActionItem's own list.
                     parseElement(parser,subElements,handlers,layouts,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                    type2=parser.b();
-                    while(type2>END_TAG) type2 = parser.b();
+                    type2=parser.next();
+                    while(type2>END_TAG) type2 = parser.next();
                 }
 
                 // The ActionItem is appended after its choices have been parsed.
                 handlers.addElement(new ActionItem(pos,subElements));
             } else {
-                int type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                int type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             }
         } else if(element.equals("choice")) {
             String id=null;
@@ -663,17 +647,17 @@ public final class LayoutParser {
             String action=null;
             boolean reload=false;
 
-            for(int i=0,max= parser.m;i<max;i++) {
-                String key=parser.a(i);
-                if(key.equals("type")) type=parser.b(i);
-                else if(key.equals("type_id")) id=parser.b(i);
-                else if(key.equals("name")) name=parser.b(i);
-                else if(key.equals("value")) data=parser.b(i);
-                else if(key.equals("number")) backData=parser.b(i);
-                else if(key.equals("send_ok")) backText=parser.b(i);
-                else if(key.equals("send_fail")) action=parser.b(i);
+            for(int i=0,max= parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
+                if(key.equals("type")) type=parser.getAttributeValue(i);
+                else if(key.equals("type_id")) id=parser.getAttributeValue(i);
+                else if(key.equals("name")) name=parser.getAttributeValue(i);
+                else if(key.equals("value")) data=parser.getAttributeValue(i);
+                else if(key.equals("number")) backData=parser.getAttributeValue(i);
+                else if(key.equals("send_ok")) backText=parser.getAttributeValue(i);
+                else if(key.equals("send_fail")) action=parser.getAttributeValue(i);
                 else if(key.equals("reload")) {
-                    if(parser.b(i).equals("true"))
+                    if(parser.getAttributeValue(i).equals("true"))
                         reload=true;
                 }
             }
@@ -696,31 +680,31 @@ public final class LayoutParser {
             } else if(type.equals("none")) {
                 elements.addElement(new NoneHandler(handlerPos,id));
             }
-            int type2=parser.b();
-            while(type2>END_TAG) type2 = parser.b();
+            int type2=parser.next();
+            while(type2>END_TAG) type2 = parser.next();
         } else if(element.equals("message")) {
             String title="";
             String body="";
 
-            for(int i=0,max= parser.m;i<max;i++) {
-                String key=parser.a(i);
-                if(key.equals("title")) title=parser.b(i);
-                else if(key.equals("text")) body=parser.b(i);
+            for(int i=0,max= parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
+                if(key.equals("title")) title=parser.getAttributeValue(i);
+                else if(key.equals("text")) body=parser.getAttributeValue(i);
                 else throw new IOException("Illegal argument of handler: "+key);
             }
 
             Vector subHandlers = new Vector();
 
-            int type2=parser.b();
-            while(type2>END_TAG) type2 = parser.b();
+            int type2=parser.next();
+            while(type2>END_TAG) type2 = parser.next();
             while(type2 != END_TAG) {
                 while(type2 != START_TAG)
-                    type2=parser.b();
+                    type2=parser.next();
                 // Child handlers of a message go into subHandlers, while any other elements they
                 // produce go to the caller's list.
                 parseElement(parser,elements,subHandlers,layouts,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             }
 
             // The message uses the colours and hide flag set by the enclosing messages tag.
@@ -728,33 +712,33 @@ public final class LayoutParser {
             layouts.addElement(new MessageScreen(AppMain.instance.getScreen().getWidth(),AppMain.instance.getScreen().getHeight(),titleBgColor,title,bodyBgColor,body,defaultHide,subHandlers));
         } else if(element.equals("handlers")) {
             // This wrapper adds nothing itself. Its children go straight into the caller's lists.
-            int type2=parser.b();
-            while(type2>END_TAG) type2 = parser.b();
+            int type2=parser.next();
+            while(type2>END_TAG) type2 = parser.next();
             while(type2 != END_TAG) {
                 while(type2 != START_TAG)
-                    type2=parser.b();
+                    type2=parser.next();
                 parseElement(parser,elements,handlers,layouts,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                type2=parser.b();
-                while(type2>END_TAG) type2 = parser.b();
+                type2=parser.next();
+                while(type2>END_TAG) type2 = parser.next();
             }
         } else if(element.equals("messages")) {
             // These static values apply to every message parsed afterwards, until another messages
             // tag replaces them.
-            for(int i=0,max=parser.m;i<max;i++) {
-                String key=parser.a(i);
-                if(key.equals("title_bgcolor")) titleBgColor = parser.b(i);
-                else if(key.equals("body_bgcolor")) bodyBgColor = parser.b(i);
-                else if(key.equals("default_hide")) defaultHide = parser.b(i);
+            for(int i=0,max=parser.getAttributeCount();i<max;i++) {
+                String key=parser.getAttributeName(i);
+                if(key.equals("title_bgcolor")) titleBgColor = parser.getAttributeValue(i);
+                else if(key.equals("body_bgcolor")) bodyBgColor = parser.getAttributeValue(i);
+                else if(key.equals("default_hide")) defaultHide = parser.getAttributeValue(i);
             }
 
-            int type = parser.b();
-            while(type>END_TAG) type = parser.b();
+            int type = parser.next();
+            while(type>END_TAG) type = parser.next();
             while(type != END_TAG) {
                 while(type != START_TAG)
-                    type=parser.b();
+                    type=parser.next();
                 parseElement(parser,elements,handlers,layouts,imageStore,keyStore,imageKeys,viewLeft,viewRight);
-                type=parser.b();
-                while(type>END_TAG) type = parser.b();
+                type=parser.next();
+                while(type>END_TAG) type = parser.next();
             }
         }
         } catch(Throwable t) {throw rethrow(t);}

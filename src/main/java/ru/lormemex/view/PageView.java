@@ -31,13 +31,13 @@ public final class PageView extends BaseItem
 	 */
 	public static int dragStartY = -1;
 
-	public PageView(String title, String caption, String type, String style,
-					String bgColor, String menuTitle, Vector indexed,
+	public PageView(String pid, String rpid, String selBgColor, String selFontColor,
+					String bgColor, String selId, Vector indexed,
 					Vector supplement, Vector visible)
 	{
 		super("");
-		this.name = title;
-		this.title = caption;
+		this.name = pid;
+		this.title = rpid;
 		if (bgColor != null)
 			backgroundColor = Integer.valueOf(bgColor, 16).intValue();
 		else
@@ -78,11 +78,11 @@ public final class PageView extends BaseItem
 		}
 		if (content != null)
 		{
-			content.setCaption(menuTitle);
+			content.selectId(selId);
 			if (content instanceof ListBlock)
 			{
 				ListBlock list = (ListBlock) content;
-				list.setSource(type, style);
+				list.setSelectionColors(selBgColor, selFontColor);
 			}
 			int sel;
 			// A foldable block with nothing selected starts out collapsed.

@@ -53,7 +53,7 @@ public class LayoutParserTest {
         assertEquals(1, own.length);
         assertEquals(2, own[0].getType());
         final Content content = (Content) Emulator.field(page, "content");
-        content.setCaption("e");
+        content.selectId("e");
         content.setExpanded(true);
         assertEquals(1, ((ExtItem) content.getCurrentItem()).items.length);
         assertTrue(images.containsKey("http://img.service.example/icons/a.png"));

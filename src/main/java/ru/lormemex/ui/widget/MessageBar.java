@@ -34,25 +34,23 @@ public final class MessageBar extends BaseItem {
      * "MEDIUMTEXT" pick a large or medium font line plus vertical padding, anything else a small
      * line. The first argument is the background color as hex, null meaning white.
      */
-    public MessageBar(String alignment, String prefix2, String rowHeight, Image icon2) {
+    public MessageBar(String bgColor, String prefix, String rowHeight, Image icon) {
 
         super(""); //$NON-NLS-1$
 
         this.rowHeight = parseHeight(rowHeight);
-
-        String bgColor = alignment;
 
         if (bgColor == null) {
             bgColor = "FFFFFF"; //$NON-NLS-1$
         }
         // TextLine splits style from text at the first ':' and skips one more character, so "::"
         // keeps the message intact even when it holds colons.
-        this.prefix = prefix2 + "::"; //$NON-NLS-1$
+        this.prefix = prefix + "::"; //$NON-NLS-1$
 
         // Parsed as hex with no '#', for example "FF0000" gives 0xFF0000.
         this.color = Integer.valueOf(bgColor, 16).intValue();
 
-        this.icon = icon2;
+        this.icon = icon;
     }
 
     /**

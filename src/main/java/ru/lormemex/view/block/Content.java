@@ -36,7 +36,7 @@ public abstract class Content extends BaseItem {
     /**
      * Selects the selectable item with this id.
      */
-    public void setCaption(final String id) {
+    public void selectId(final String id) {
         for (int i = 0; i < items.size(); i++) {
             if (id.length() > 0 && id.equals(item(i).id) && isSelectable(i)) {
                 selected = i;

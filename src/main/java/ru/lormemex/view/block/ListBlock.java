@@ -36,7 +36,7 @@ public final class ListBlock extends Content {
     /**
      * Background and text colours of the selected item.
      */
-    public void setSource(final String selBg, final String selFont) {
+    public void setSelectionColors(final String selBg, final String selFont) {
         this.selBg = parseColor(selBg);
         this.selFont = parseColor(selFont);
     }

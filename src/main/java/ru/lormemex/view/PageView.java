@@ -84,9 +84,8 @@ public final class PageView extends BaseItem
 				ListBlock list = (ListBlock) content;
 				list.setSelectionColors(selBgColor, selFontColor);
 			}
-			int sel;
 			// A foldable block with nothing selected starts out collapsed.
-			if ((sel = content.getSelectedIndex()) == -1 && content.isFoldable())
+			if (content.getSelectedIndex() == -1 && content.isFoldable())
 			{
 				content.setExpanded(false);
 			}
@@ -187,7 +186,7 @@ public final class PageView extends BaseItem
 			BaseItem dropable = null;
 			if (content != null)
 				dropable = content.getCurrentItem();
-			Vector rrr = new Vector();
+			Vector softKeys = new Vector();
 			Chapter[] st = new Chapter[0];
 			// The soft keys are merged. For each page chapter, an ExtItem chapter of the same type
 			// takes its place. ExtItem chapters with no match are added at the end. The same merge
@@ -206,7 +205,7 @@ public final class PageView extends BaseItem
 				{
 					if (items[i].getType() == st[j].getType())
 					{
-						rrr.addElement(st[j]);
+						softKeys.addElement(st[j]);
 						wasFound = true;
 						already[j] = true;
 						break;
@@ -214,18 +213,18 @@ public final class PageView extends BaseItem
 				}
 				if (!wasFound)
 				{
-					rrr.addElement(items[i]);
+					softKeys.addElement(items[i]);
 				}
 			}
 			for (int i = 0; i < st.length; i++)
 			{
-				if (already[i] == false) rrr.addElement(st[i]);
+				if (already[i] == false) softKeys.addElement(st[i]);
 			}
 			// In simple mode no soft keys are drawn at all.
 			if (!AppMain.instance.isSimpleMode()) {
-				for (int i = 0; i < rrr.size(); i++)
+				for (int i = 0; i < softKeys.size(); i++)
 				{
-					Chapter ac = (Chapter) rrr.elementAt(i);
+					Chapter ac = (Chapter) softKeys.elementAt(i);
 					if (ac instanceof BackItem)
 					{
 						// A BackItem soft key is shown only with no content, or with blocked
@@ -872,10 +871,9 @@ public final class PageView extends BaseItem
 					if (x > width - ListBlock.scrollWidth - 13)
 						return;
 				}
-				BaseItem selectedDropItem;
 				// A hit selects the item under the press, and FIRE then acts on it.
-				if ((selectedDropItem = content.hitTest(x, y
-					- topBarHeight)) != null)
+				if (content.hitTest(x, y
+					- topBarHeight) != null)
 				{
 					handleCommand(Canvas.FIRE, false);
 				}
@@ -1008,7 +1006,7 @@ public final class PageView extends BaseItem
 
 	public final boolean hasSidePanel()
 	{
-		return (sidePanel != null) ? true : false;
+		return sidePanel != null;
 	}
 
 

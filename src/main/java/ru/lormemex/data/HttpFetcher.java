@@ -7,7 +7,6 @@ import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.midlet.MIDlet;
 
 import ru.lormemex.AppMain;
 import ru.lormemex.Root;
@@ -27,7 +26,7 @@ public static byte[] download(boolean isApiRequest, String url) throws IOExcepti
             	if (page != null) formFields = page.getStatusText();
             	connection = (HttpConnection) Connector.open("http://api.service.example/ru.lormemex.server/");
 
-            	connection.setRequestProperty("app_string", ((MIDlet)AppMain.instance).getAppProperty("app_string"));
+            	connection.setRequestProperty("app_string", AppMain.instance.getAppProperty("app_string"));
                 connection.setRequestProperty("width", Integer.toString(AppMain.instance.getScreen().getWidth()));
                 connection.setRequestProperty("height", Integer.toString(AppMain.instance.getScreen().getHeight()));
                 connection.setRequestProperty("platform", urlEncode(Root.platform));

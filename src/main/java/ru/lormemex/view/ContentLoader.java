@@ -2,8 +2,6 @@ package ru.lormemex.view;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-
 import ru.lormemex.data.HttpFetcher;
 import ru.lormemex.data.LayoutParser;
 import ru.lormemex.view.block.ListBlock;
@@ -83,7 +81,7 @@ final class ContentLoader implements Runnable
 			// This clears any drag left over from before the load.
 			PageView.dragStartY = -1;
 			owner.setBusy(false);
-			((Canvas) owner).repaint();
+			owner.repaint();
 			owner.getCurrentPage().notifySidePanel();
 		}
 		catch (final Throwable t)
@@ -99,7 +97,7 @@ final class ContentLoader implements Runnable
 				&& !Dimens.isCancelled(owner))
 			{
 				Dimens.finishLoad(owner, false, true);
-				((Canvas) owner).repaint();
+				owner.repaint();
 			}
 			return;
 		}

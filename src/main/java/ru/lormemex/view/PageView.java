@@ -402,7 +402,7 @@ public final class PageView extends BaseItem
 	 */
 	public final void handleKey(int keyCode, int[] mask, int[] maska, boolean repeating)
 	{
-		int actionIndex = ((Canvas) AppMain.instance.getScreen())
+		int actionIndex = AppMain.instance.getScreen()
 			.getGameAction(keyCode);
 		// LEFT and RIGHT move only within a grid and wrap around.
 		if (pageIndex >= pages.length)

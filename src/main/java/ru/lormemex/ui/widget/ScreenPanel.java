@@ -2,7 +2,6 @@ package ru.lormemex.ui.widget;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -187,7 +186,7 @@ public final class ScreenPanel implements EventListener, Runnable {
                 menuChapter.setItems(items);
                 menu.currentChapter = menuChapter;
             }
-            ((Canvas) AppMain.instance.getScreen()).repaint();
+            AppMain.instance.getScreen().repaint();
         } else if (event.code.equals("05")) { //$NON-NLS-1$
             runFlag.setRunning(true);
             new Thread(this).start();
@@ -206,7 +205,7 @@ public final class ScreenPanel implements EventListener, Runnable {
             // Each pass repaints, waits 70 ms and advances one frame, wrapping to frame 0 after
             // the last.
             while (runFlag.isRunning()) {
-                ((Canvas) AppMain.instance.getScreen()).repaint();
+                AppMain.instance.getScreen().repaint();
                 Thread.sleep(70L);
                 spinner.frameIndex = (spinner.frameIndex + 1) % spinner.frames.length;
             }

@@ -46,8 +46,8 @@ final class ContentLoader implements Runnable
 		final Vector selected = new Vector();
 		try
 		{
-			LayoutParser.parse(HttpFetcher.download(true, pid), Dimens.getStoreA(owner), Dimens.getStoreB(owner),
-							   Dimens.getTable(owner), ids, idsB, selected);
+			LayoutParser.parse(HttpFetcher.download(true, pid), Dimens.getImageStore(owner), Dimens.getKeyStore(owner),
+							   Dimens.getImageKeys(owner), ids, idsB, selected);
 			// The lock is released before the cancel check, so it is freed even when this load is
 			// dropped.
 			synchronized (Dimens.lock)
@@ -68,15 +68,15 @@ final class ContentLoader implements Runnable
 			{
 				return;
 			}
-			Dimens.setIdsA(owner, new int[ids.size()]);
-			Dimens.setIdsB(owner, new int[idsB.size()]);
+			Dimens.setLeftKeys(owner, new int[ids.size()]);
+			Dimens.setRightKeys(owner, new int[idsB.size()]);
 			for (int j = 0; j < ids.size(); ++j)
 			{
-				Dimens.getIdsA(owner)[j] = ((Integer) ids.elementAt(j)).intValue();
+				Dimens.getLeftKeys(owner)[j] = ((Integer) ids.elementAt(j)).intValue();
 			}
 			for (int j = 0; j < idsB.size(); ++j)
 			{
-				Dimens.getIdsB(owner)[j] = ((Integer) idsB.elementAt(j)).intValue();
+				Dimens.getRightKeys(owner)[j] = ((Integer) idsB.elementAt(j)).intValue();
 			}
 			// This clears any drag left over from before the load.
 			PageView.dragStartY = -1;

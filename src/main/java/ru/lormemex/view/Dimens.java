@@ -38,15 +38,15 @@ public final class Dimens extends Canvas {
     /**
      * Image name to its record id in the image store.
      */
-    private final Hashtable table = new Hashtable();
+    private final Hashtable imageKeys = new Hashtable();
 
     private final Stack stack = new Stack();
 
     /**
      * Soft-key codes of the views' left and right lists.
      */
-    private int[] idsA = new int[0];
-    private int[] idsB = new int[0];
+    private int[] leftKeys = new int[0];
+    private int[] rightKeys = new int[0];
 
     private Thread thread;
     private String pid;
@@ -63,20 +63,20 @@ public final class Dimens extends Canvas {
         while (records.hasNextElement()) {
             final String record = new String(records.nextRecord());
             final int bar = record.lastIndexOf('|');
-            table.put(record.substring(0, bar), new Integer(Integer.parseInt(record.substring(bar + 1))));
+            imageKeys.put(record.substring(0, bar), new Integer(Integer.parseInt(record.substring(bar + 1))));
         }
     }
 
-    static RecordStore getStoreA(final Dimens owner) {
+    static RecordStore getImageStore(final Dimens owner) {
         return owner.images;
     }
 
-    static RecordStore getStoreB(final Dimens owner) {
+    static RecordStore getKeyStore(final Dimens owner) {
         return owner.keys;
     }
 
-    static Hashtable getTable(final Dimens owner) {
-        return owner.table;
+    static Hashtable getImageKeys(final Dimens owner) {
+        return owner.imageKeys;
     }
 
     static Thread getThread(final Dimens owner) {
@@ -87,20 +87,20 @@ public final class Dimens extends Canvas {
         return owner.stack;
     }
 
-    static int[] getIdsA(final Dimens owner) {
-        return owner.idsA;
+    static int[] getLeftKeys(final Dimens owner) {
+        return owner.leftKeys;
     }
 
-    static int[] getIdsB(final Dimens owner) {
-        return owner.idsB;
+    static int[] getRightKeys(final Dimens owner) {
+        return owner.rightKeys;
     }
 
-    static void setIdsA(final Dimens owner, final int[] ids) {
-        owner.idsA = ids;
+    static void setLeftKeys(final Dimens owner, final int[] ids) {
+        owner.leftKeys = ids;
     }
 
-    static void setIdsB(final Dimens owner, final int[] ids) {
-        owner.idsB = ids;
+    static void setRightKeys(final Dimens owner, final int[] ids) {
+        owner.rightKeys = ids;
     }
 
     static boolean isCancelled(final Dimens owner) {
@@ -248,14 +248,14 @@ public final class Dimens extends Canvas {
 
     protected void keyPressed(final int keyCode) {
         if (!interrupt()) {
-            getCurrentPage().handleKeyWithCodes(keyCode, idsA, idsB);
+            getCurrentPage().handleKeyWithCodes(keyCode, leftKeys, rightKeys);
             repaint();
         }
     }
 
     protected void keyRepeated(final int keyCode) {
         if (!busy && !error) {
-            getCurrentPage().handleKey(keyCode, idsA, idsB, true);
+            getCurrentPage().handleKey(keyCode, leftKeys, rightKeys, true);
             repaint();
         }
     }

@@ -47,8 +47,8 @@ public class IntroTest {
             + "<handler type='fire' pos='center' name='#000000: Go'/></message></messages><top/><bottom/>"
             + "<body type='player' url='http://media.service.example/stream/channel1.txt' video_width='176'"
             + " video_height='132'/></view></views>";
-        final Vector views = LayoutParser.parse(xml.getBytes("UTF-8"), Dimens.getStoreA(screen),
-            Dimens.getStoreB(screen), new Hashtable(), new Vector(), new Vector(), new Vector());
+        final Vector views = LayoutParser.parse(xml.getBytes("UTF-8"), Dimens.getImageStore(screen),
+            Dimens.getKeyStore(screen), new Hashtable(), new Vector(), new Vector(), new Vector());
         final PageView page = (PageView) views.elementAt(0);
         page.layout(screen.getWidth(), screen.getHeight());
         final ScreenPanel panel = (ScreenPanel) Emulator.field(page, "sidePanel");

@@ -26,7 +26,7 @@ public class LayoutParserTest {
 
     private static Vector parse(final String xml, final Vector left, final Vector right, final Hashtable images)
         throws IOException {
-        return LayoutParser.parse(xml.getBytes(), Dimens.getStoreA(screen), Dimens.getStoreB(screen), images, left,
+        return LayoutParser.parse(xml.getBytes(), Dimens.getImageStore(screen), Dimens.getKeyStore(screen), images, left,
             right, new Vector());
     }
 

@@ -16,8 +16,8 @@ public class StartTest {
         assertEquals(0x3060C0, Emulator.pixel(Emulator.shot(), 1, 1));
 
         // the next start reads back what was downloaded, and the same images are not asked for again
-        assertEquals(Dimens.getTable(screen), Dimens.getTable(new Dimens()));
-        assertTrue(Dimens.getTable(screen).containsKey("http://img.service.example/icons/a.png"));
+        assertEquals(Dimens.getImageKeys(screen), Dimens.getImageKeys(new Dimens()));
+        assertTrue(Dimens.getImageKeys(screen).containsKey("http://img.service.example/icons/a.png"));
         Emulator.open("0");
         assertEquals(2, Emulator.served("pid=0 "));
         assertEquals(1, Emulator.served("file 200 http://img.service.example/icons/a.png"));
